@@ -69,7 +69,7 @@ public class Backend {
         }
         String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(), json;
         switch (route) {
-            case "GET /adtype": json = "{\"status\":1,\"type\":" + quote(adType) + "}"; break;
+            case "GET /adtype": json = "{\"status\":1,\"type\":" + (adType == null ? "null" : quote(adType)) + "}"; break;
             case "GET /links": json = list(params.getOrDefault("category", "")); break;
             case "POST /links": json = add(params.getOrDefault("category", ""), params.getOrDefault("link", "").trim()); break;
             case "POST /delete": json = delete(params.getOrDefault("id", "")); break;

@@ -47,6 +47,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      */
     private String adType = AdTypeEnum.Facebook.value;
 
+    private AdView mFacebookBannerAd;
+
 
     /**
      * Preference key under which the last ad type from the server is stored. It is read on the
@@ -122,14 +124,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     // An assert is normally disabled on Android, so a null body would throw at the
                     // next line rather than here.
                     assert response.body() != null;
-                    // Any status other than 1 keeps the current adType. That value is still
-                    // written back below, so a failed lookup stores "Facebook".
-                    if (response.body().getStatus() == 1) {
+                    // Any status other than 1, or a missing type, keeps the current adType. That
+                    // value is still written back below, so a failed lookup stores "Facebook".
+                    if (response.body().getStatus() == 1 && response.body().getType() != null) {
                         adType = response.body().getType();
 
                     }
-                    // A null or empty type from the server is not saved, but it stays in adType.
-                    // showBannerAds would then throw on null.
+                    // An empty type from the server is not saved, but it stays in adType.
                     if (!TextUtils.isEmpty(adType)) {
                         SharedPreferenceUtil.putValue(AD_TYPE, adType);
                     }
@@ -180,6 +181,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
 
+        if (mFacebookBannerAd != null)
+            mFacebookBannerAd.destroy();
         super.onDestroy();
     }
 
@@ -352,6 +355,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // A new AdView is added on every call. Calling this twice puts two banners in
         // banner_container.
         final AdView adView = new AdView(this, getResources().getString(R.string.fb_banner_placementid), AdSize.BANNER_HEIGHT_50);
+        mFacebookBannerAd = adView;
 // Find the Ad Container
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);

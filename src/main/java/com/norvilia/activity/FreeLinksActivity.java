@@ -54,6 +54,7 @@ public class FreeLinksActivity extends AppCompatActivity {
     private ArrayList<LinkData> linkDataArrayList = new ArrayList<>();
 
     private InterstitialAd mFacebookInterstitialAd;
+    private AdView mFacebookBannerAd;
 
 
     /**
@@ -240,7 +241,12 @@ public class FreeLinksActivity extends AppCompatActivity {
                     .setPositiveButton(mActivity.getString(R.string.open), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkData.getLink())));
+                            try {
+                                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkData.getLink())));
+                            } catch (Exception ex) {
+                                Utility.showToast("Oops! Link Can't open.");
+                                ex.printStackTrace();
+                            }
                         }
                     })
                     .setNegativeButton(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -293,9 +299,10 @@ public class FreeLinksActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // Only the interstitial is destroyed here. The banner AdView is not kept in a field.
         if (mFacebookInterstitialAd != null)
             mFacebookInterstitialAd.destroy();
+        if (mFacebookBannerAd != null)
+            mFacebookBannerAd.destroy();
         super.onDestroy();
     }
 
@@ -420,6 +427,7 @@ public class FreeLinksActivity extends AppCompatActivity {
         findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
         findViewById(R.id.adViewstartAppBanner).setVisibility(View.GONE);
         final AdView adView = new AdView(this, getResources().getString(R.string.fb_banner_placementid), AdSize.BANNER_HEIGHT_50);
+        mFacebookBannerAd = adView;
 
 // Find the Ad Container
 

@@ -50,6 +50,15 @@ public class DashboardActivityTest extends BackendTest {
     }
 
     @Test
+    public void missingTypeKeepsFacebookType() throws Exception {
+        backend.stop();
+        backend = new Backend(port, null);
+        final DashboardActivity activity = launch();
+        waitFor(() -> "Facebook".equals(SharedPreferenceUtil.getString("AD_TYPE", "")));
+        waitFor(() -> shown(activity, R.id.adViewstartAppBanner));
+    }
+
+    @Test
     public void savedStartAppTypeShowsSplashAndItsBanner() throws Exception {
         SharedPreferenceUtil.putValue("AD_TYPE", "StartApp");
         final DashboardActivity activity = launch();
