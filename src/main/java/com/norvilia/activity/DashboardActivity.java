@@ -358,7 +358,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         mFacebookBannerAd = adView;
 // Find the Ad Container
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 // Add the ad view to your activity layout
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {

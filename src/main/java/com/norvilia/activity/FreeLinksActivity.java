@@ -431,7 +431,7 @@ public class FreeLinksActivity extends AppCompatActivity {
 
 // Find the Ad Container
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 // Add the ad view to your activity layout
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
