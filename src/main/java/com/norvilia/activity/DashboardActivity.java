@@ -26,7 +26,6 @@ import com.norvilia.model.AdTypeModel;
 import com.norvilia.utils.RetrofitConfig;
 import com.norvilia.utils.SharedPreferenceUtil;
 import com.norvilia.utils.Utility;
-import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -411,7 +410,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     private void showStartAppBannerAd() {
         // The Banner view is declared in the layout. This method only switches which container is
         // visible.
-        Banner startAppBanner = findViewById(R.id.adViewstartAppBanner);
         findViewById(R.id.banner_container).setVisibility(View.GONE);
         findViewById(R.id.adViewstartAppBanner).setVisibility(View.VISIBLE);
     }

@@ -33,7 +33,6 @@ import com.norvilia.model.LinkData;
 import com.norvilia.model.LinkResponse;
 import com.norvilia.utils.RetrofitConfig;
 import com.norvilia.utils.Utility;
-import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
@@ -484,7 +483,6 @@ public class FreeLinksActivity extends AppCompatActivity {
 
 
     private void showStartAppBannerAd() {
-        Banner startAppBanner = findViewById(R.id.adViewstartAppBanner);
         findViewById(R.id.banner_container).setVisibility(View.GONE);
         findViewById(R.id.adViewstartAppBanner).setVisibility(View.VISIBLE);
     }
