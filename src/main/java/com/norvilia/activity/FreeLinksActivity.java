@@ -216,11 +216,10 @@ public class FreeLinksActivity extends AppCompatActivity {
      */
     public void onLinkClick(LinkData linkData) {
         String packageName = "com.moonactive.coinmaster";
-        boolean bool = Utility.appInstalledOrNot(mActivity, packageName);
 
 
         // links are only offered when the game app is installed
-        if (bool) {
+        if (Utility.appInstalledOrNot(mActivity, packageName)) {
             try {
                 openLink(linkData);
             } catch (Exception ex) {
