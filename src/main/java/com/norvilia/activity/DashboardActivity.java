@@ -260,7 +260,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     .setPositiveButton(mActivity.getString(R.string.open), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                             startActivity(viewIntent);
                         }
                     })
